@@ -108,7 +108,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
      */
     private void loginUSer() {
         Progress.setVisibility(View.VISIBLE);
-        StringRequest postReq = new StringRequest(Request.Method.POST, "https://admin.school-network.example/api/login.php",
+        StringRequest postReq = new StringRequest(Request.Method.POST, server() + "login.php",
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -172,6 +172,14 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         };
         RequestQueue postQ = Volley.newRequestQueue(this);
         postQ.add(postReq);
+    }
+
+    /**
+     * The school server's address, which every URL of the app starts from; the start and the tests
+     * point it at the stand-in with the system property alumni.server.
+     */
+    static String server() {
+        return System.getProperty("alumni.server", "https://admin.school-network.example/api/");
     }
 
     @Override

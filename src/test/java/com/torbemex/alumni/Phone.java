@@ -105,30 +105,30 @@ public class Phone {
         screens.add(Robolectric.buildActivity(screen, intent).setup().get());
     }
 
-    // Runs the main looper, where Volley answers, until it idles with no progress bar shown; then
-    // opens the started screens and drops the finished ones.
+    // Runs the main looper, where Volley answers, opens the started screens and drops the finished
+    // ones, until nothing has happened for a while and no progress bar is shown.
     void settle() throws Exception {
         for (int quiet = 0, tries = 0; quiet < 15 && tries < 500; tries++) {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
-            for (View view : views(top().getWindow().getDecorView())) {
-                busy |= view instanceof ProgressBar && view.isShown();
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Activity screen : new ArrayList<>(screens)) {
+                for (Intent next; (next = shadowOf(screen).getNextStartedActivity()) != null; busy = true) {
+                    if (next.getComponent() != null) {
+                        open(next);
+                    } else if (next.getAction().endsWith("REQUEST_PERMISSIONS")) {
+                        news += "\nasks for: " + Arrays.toString(shadowOf(screen).getLastRequestedPermission().requestedPermissions);
+                    } else {
+                        news += "\nanother app: " + next.getAction() + " " + next.getData();
+                    }
+                }
+                for (View view : views(screen.getWindow().getDecorView())) {
+                    busy |= view instanceof ProgressBar && view.isShown();
+                }
+                busy |= screen.isFinishing() && screens.remove(screen);
             }
             quiet = busy ? 0 : quiet + 1;
-            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        for (Activity screen : new ArrayList<>(screens)) {
-            for (Intent next; (next = shadowOf(screen).getNextStartedActivity()) != null; ) {
-                if (next.getComponent() != null) {
-                    open(next);
-                } else if (next.getAction().endsWith("REQUEST_PERMISSIONS")) {
-                    news += "\nasks for: " + Arrays.toString(shadowOf(screen).getLastRequestedPermission().requestedPermissions);
-                } else {
-                    news += "\nanother app: " + next.getAction() + " " + next.getData();
-                }
-            }
-        }
-        screens.removeIf(Activity::isFinishing);
     }
 
     public String screen() {

@@ -8,6 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.torbemex.alumni.R;
@@ -69,6 +70,7 @@ public class JobDetail extends AppCompatActivity {
                     startActivity(emailIntent);
                 } catch(ActivityNotFoundException e) {
                     // no app can handle the mailto intent
+                    Toast.makeText(JobDetail.this, "No mail app found", Toast.LENGTH_SHORT).show();
                 }
             }
         });

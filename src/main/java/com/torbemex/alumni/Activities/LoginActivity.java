@@ -41,6 +41,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     String EMAIL, PASSWORD;
     ProgressBar Progress;
     TinyDB tinyDB;
+    RequestQueue postQ;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -104,7 +105,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * Shows the progress bar until either listener runs; each login builds a new request queue.
+     * Shows the progress bar until either listener runs; all logins share one request queue.
      */
     private void loginUSer() {
         Progress.setVisibility(View.VISIBLE);
@@ -170,7 +171,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 return params;
             }
         };
-        RequestQueue postQ = Volley.newRequestQueue(this);
+        if (postQ == null) postQ = Volley.newRequestQueue(this);
         postQ.add(postReq);
     }
 

@@ -32,6 +32,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     ListView Items;
     JSONArray Records;
     Class<?> Detail;
+    RequestQueue getQ;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,7 +96,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 Toast.makeText(getApplicationContext(), "failed", Toast.LENGTH_SHORT).show();
             }
         });
-        RequestQueue getQ = Volley.newRequestQueue(this);
+        if (getQ == null) getQ = Volley.newRequestQueue(this);
         getQ.add(getReq);
     }
 

@@ -27,6 +27,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     EditText Name, Email, Phone, Password, Batch, Signupas, LivesIn, Degree;
     Button Register;
     ProgressBar Progress;
+    RequestQueue postQ;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,7 +90,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                 return params;
             }
         };
-        RequestQueue postQ = Volley.newRequestQueue(this);
+        if (postQ == null) postQ = Volley.newRequestQueue(this);
         postQ.add(postReq);
     }
 }

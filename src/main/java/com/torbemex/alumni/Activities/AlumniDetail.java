@@ -19,7 +19,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
  */
 public class AlumniDetail extends Activity {
 
-    TextView Name, Designation, Batch, Email, Phone, Address, Qualifiaction;
+    TextView Name, Designation, Batch, Email, Phone, Address, Qualification;
     String id, name, phone, email, designation, address, batch, degree, image;
     CircleImageView profilepic;
     ImageView backPress, backImg, AlumniMessage, AlumniAdd;
@@ -45,7 +45,7 @@ public class AlumniDetail extends Activity {
         Email = findViewById(R.id.AlumniEmail);
         Address = findViewById(R.id.AlumniAddress);
         Batch = findViewById(R.id.AlumniPassing);
-        Qualifiaction = findViewById(R.id.AlumniQualification);
+        Qualification = findViewById(R.id.AlumniQualification);
 
         backPress.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -85,7 +85,7 @@ public class AlumniDetail extends Activity {
         Email.setText(email);
         Address.setText(address);
         Batch.setText(batch);
-        Qualifiaction.setText(degree);
+        Qualification.setText(degree);
         Designation.setText(designation);
 
         // The same image URL drives both the blurred-style header and the round avatar; only the

@@ -18,7 +18,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
  */
 public class Profile extends Activity {
 
-    TextView Name, Designation, Messages, Email, Status, Friends, Phone, Address, Batch, Qualifiaction;
+    TextView Name, Designation, Messages, Email, Status, Friends, Phone, Address, Batch, Qualification;
     String id, name, phone, email, designation, address, batch, degree, image;
     CircleImageView profilepic;
     ImageView backPress, backImg, EditProfile;
@@ -46,7 +46,7 @@ public class Profile extends Activity {
         Phone = findViewById(R.id.Phone);
         Address = findViewById(R.id.Address);
         Batch = findViewById(R.id.Passing);
-        Qualifiaction = findViewById(R.id.Qualification);
+        Qualification = findViewById(R.id.Qualification);
 
         backPress.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -79,7 +79,7 @@ public class Profile extends Activity {
         Phone.setText(phone);
         Address.setText(address);
         Batch.setText(batch);
-        Qualifiaction.setText(degree);
+        Qualification.setText(degree);
         Designation.setText(designation);
 
         // Header and avatar load the same image; only the avatar falls back to a placeholder while

@@ -93,7 +93,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     // Both fields must be non-empty; whitespace-only input still passes and is
                     // sent as is.
                     if (!TextUtils.equals(EMAIL, "") && !TextUtils.equals(PASSWORD, "")) {
-                        loginUSer();
+                        loginUser();
                     } else
                         Toast.makeText(this, "Required Fields Are Empty", Toast.LENGTH_SHORT).show();
                     break;
@@ -107,7 +107,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     /**
      * Shows the progress bar until either listener runs; all logins share one request queue.
      */
-    private void loginUSer() {
+    private void loginUser() {
         Progress.setVisibility(View.VISIBLE);
         StringRequest postReq = new StringRequest(Request.Method.POST, server() + "login.php",
                 new com.android.volley.Response.Listener<String>() {

@@ -125,10 +125,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                 // first element is used, and an empty array throws JSONException.
                                 JSONArray jsonArray = jsonObject.getJSONArray("User_Date");
                                 JSONObject user = jsonArray.getJSONObject(0);
-                                String pending = user.getString("status");
+                                String status = user.getString("status");
                                 // Pending accounts stop here with nothing stored, so the user
                                 // stays on this screen.
-                                if (TextUtils.equals(pending,"Pending")) {
+                                if (TextUtils.equals(status,"Pending")) {
                                     Toast.makeText(LoginActivity.this, "Your Account is in pending please wait to Activate", Toast.LENGTH_SHORT).show();
                                     return;
                                 }
